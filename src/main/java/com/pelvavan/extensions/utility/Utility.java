@@ -1,0 +1,307 @@
+package com.pelvavan.extensions.utility;
+
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Converts between FREObject values and Java values using the numeric type codes listed below.
+ */
+public class Utility {
+
+	// Value type codes: 1 String, 2 Number, 3 Boolean, 4 Vector, 5 Map, 6 int, 7 64-bit integer
+	public static Object getFREValue(int iValueType, FREObject obj) {
+		String ret;
+
+		// Any conversion failure returns null instead of throwing.
+		switch (iValueType) {
+		case 1:
+			try {
+				ret = obj.getAsString();
+				return ret;
+			} catch (Exception e) {
+			}
+			return null;
+		case 2:
+			try {
+				double dret;
+				dret = obj.getAsDouble();
+				return dret;
+			} catch (Exception e) {
+			}
+			return null;
+		case 3:
+			try {
+				boolean bret = obj.getAsBool();
+				return bret;
+			} catch (Exception e) {
+			}
+			return null;
+			
+		case 4:
+			try {
+				FREArray arr = (FREArray) obj;
+				ArrayList<Object> result = new ArrayList<Object>();
+				// the first element holds the type code of the remaining items
+				int type = (Integer)Utility.getFREValue(6, arr.getObjectAt((long) 0));
+				long count = arr.getLength();
+				result.add(type);
+				// Starts at 1 so the type code is not converted as an item.
+				for (long i = 1; i < count; i++) {
+					result.add(Utility.getFREValue(type,arr.getObjectAt(i)));
+				}
+				return result;
+			} catch (Exception e) {
+			}
+			return null;
+			
+			// Maps arrive as an object with parallel __keys__ and __types__ arrays. The types are
+			// kept under "__types__" so getFREObject can convert back, which means a real key with
+			// that name is overwritten.
+			case 5:
+				try {
+					FREArray keys = (FREArray) obj.getProperty("__keys__");
+					FREArray types = (FREArray) obj.getProperty("__types__");
+					
+					HashMap<String, Object> result = new HashMap<String, Object>();
+					
+					long nCount = keys.getLength();
+					
+					HashMap<String, Integer> typeMap = new HashMap<String, Integer>();
+					
+					for (long i = 0; i < nCount; i++) {
+						String key = keys.getObjectAt(i).getAsString();
+						int keyType = types.getObjectAt(i).getAsInt();
+						
+						FREObject fre = obj.getProperty(key);
+						
+						Object value = null;
+						value = getFREValue(keyType, fre);
+						
+						result.put(key,value);
+						
+						typeMap.put(key, keyType);
+					}
+					
+					result.put("__types__", typeMap);
+					return result;
+				} catch (Exception e) {
+
+				}
+				return null;
+			
+			case 6:
+				try {
+					int iret = obj.getAsInt();
+					return iret;
+				} catch (Exception e) {
+				}
+				return null;
+				
+			case 7:
+				try {
+					Double doubleValue = obj.getAsDouble();
+					// 64-bit values travel as Number, so integers above 2^53 lose precision, and
+					// longValue truncates toward zero.
+					Long lret = doubleValue.longValue();
+					return lret;
+				} catch (Exception e) {
+				}
+				return null;
+			}
+		return null;
+	}
+	
+	private static FREObject reallyGetNumberValue(Object value) throws FREWrongThreadException {
+		
+		FREObject ret = null;
+		
+		switch (getClassType(value)) {
+		case 6:
+			ret = FREObject.newObject(((Integer) value).intValue());
+			break;
+			
+		case 7:
+			Long longValue = (Long) value;
+			ret = FREObject.newObject(Double.valueOf(longValue).doubleValue());
+			break;	
+			
+			
+		case 2:
+			Double doubleValue = Double.valueOf(((Double) value).doubleValue());
+			ret = FREObject.newObject(doubleValue);
+		
+		default:
+			break;
+		}
+		
+		return ret;
+	}
+	
+	public static FREObject getFREObject(int iValueType, Object value) {
+		FREObject ret;
+
+		if (value == null) {
+			ret = null;
+		} else {
+			switch (iValueType) {
+			case 1:
+				try {
+					ret = FREObject.newObject((String) value);
+					return ret;
+				} catch (Exception e) {
+				}
+				return null;
+			case 2:
+				try {
+					ret = reallyGetNumberValue(value);
+					return ret;
+				} catch (Exception e) {
+				}
+				return null;
+			case 3:
+				try {
+					ret = FREObject.newObject(((Boolean) value).booleanValue());
+					return ret;
+				} catch (Exception e) {
+				}
+				return null;
+				
+			case 4:
+				try {
+					List<Object> arr = (List<Object>) value;
+					ret = null;
+					
+					// The vector's element type comes from the first element alone. An empty list
+					// throws, so the result is null.
+					int itemType = getClassType(arr.get(0));
+					// This is a fixed-length vector of exactly arr.size() elements.
+					FREArray array = FREArray.newArray(getClassName(itemType),arr.size(),true);	
+					ret = array;
+					for (int i = 0; i < arr.size(); i++)
+						array.setObjectAt((long) i, getFREObject(itemType,arr.get(i)));
+					return ret;
+				} catch (Exception e ) {
+				}
+				return null;
+				
+				
+				
+			case 5:
+				try {
+					Map<String, Object> ret_ = (Map<String, Object>) value;
+					Map<String, Integer> ret__ = (Map<String, Integer>) ret_.get("__types__");
+					
+					ret = FREObject.newObject("flash.utils.Dictionary",null);
+					
+					Set<Map.Entry<String, Object>> set = ret_.entrySet();
+					for (Map.Entry<String, Object> entry : set) {
+						String key = entry.getKey();
+						if (!key.equals("__types__")) {
+							// Every key except __types__ needs an entry in the types map.
+							// Otherwise unboxing null throws and the whole map converts to null.
+							int itemType = ret__.get(key);
+							ret.setProperty(entry.getKey(),getFREObject(itemType, entry.getValue()));
+						}
+					}	
+					return ret;
+				} catch (Exception e ) {
+				}
+				return null;
+			
+			case 6:
+				try {
+					ret = FREObject.newObject(((Integer) value).intValue());
+					return ret;
+				} catch (Exception e) {
+				}
+				return null;
+				
+			case 7:
+				try {
+					Long longValue = (Long) value;
+					ret = FREObject.newObject(longValue.doubleValue());
+					return ret;
+				} catch (Exception e) {
+					
+				}
+				return null;
+				
+			}
+		}
+
+		// default value...
+		ret = null;
+		return ret;
+	}
+	
+	/**
+	 * Returns 0 for any other class, including null, List and Map.
+	 */
+	private static int getClassType(Object obj) {
+		int ret = 0;
+		if (obj instanceof String)
+			ret = 1;
+		else
+			if (obj instanceof Double)
+				ret = 2;
+			else
+				if (obj instanceof Boolean)
+					ret = 3;
+				else
+					if (obj instanceof Integer)
+						ret = 6;
+					else
+						if (obj instanceof Long)
+							ret = 7;		
+			return ret;
+	}
+	
+	/**
+	 * Returns an empty string for codes with no vector element class, such as 4, 5 and 7.
+	 */
+	private static String getClassName(int iValueType) {
+		String ret = "";
+		
+		switch (iValueType) {
+		case 1:
+			ret = "String";
+			break;
+		case 2:
+			ret = "Number";
+			break;
+		case 3:
+			ret = "Boolean";
+			break;
+		case 6:
+			ret = "int";
+			break;
+		}
+		return ret;
+	}
+	
+	/**
+	 * Builds a random string of len characters from 0-9, A-Z and a-z. It picks a class first, so
+	 * each class appears a third of the time, and each digit is likelier than each letter.
+	 */
+	public static String getHash(int len) {
+		
+		String hash = "";
+		int minChar[] = {48,65,97};
+		int maxChar[] = {57,90,122};
+		
+		for (int i = 0; i < len; i++) {
+			int flag = (int)(3 * Math.random());
+			// Example: flag 1 gives 26 × random() + 65, which is 65 to 90, so 'A' to 'Z'.
+			hash = hash + (char)((int)((maxChar[flag]-minChar[flag]+1)*Math.random() + minChar[flag]));
+		}
+		
+		return hash;
+	}
+}
