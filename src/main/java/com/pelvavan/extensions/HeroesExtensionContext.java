@@ -11,6 +11,7 @@ import com.pelvavan.extensions.functions.ActiveFunction;
 import com.pelvavan.extensions.functions.AdvertisingFunction;
 import com.pelvavan.extensions.functions.CopyTextFunction;
 import com.pelvavan.extensions.functions.CurrencyTypeFunction;
+import com.pelvavan.extensions.functions.DDNAFunction;
 import com.pelvavan.extensions.functions.FabricFunction;
 import com.pelvavan.extensions.functions.GCMFunction;
 import com.pelvavan.extensions.functions.GooglePlayFunction;
@@ -82,6 +83,7 @@ public class HeroesExtensionContext extends FREContext implements ActivityResult
         functions.put("supersonic", new SupersonicFunction());
         functions.put("googleplay", new GooglePlayFunction());
         functions.put("payment", new PaymentFunction());
+        functions.put("ddna", new DDNAFunction());
 
         return functions;
     }

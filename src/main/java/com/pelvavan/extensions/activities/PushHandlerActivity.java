@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.pelvavan.extensions.Constants;
+import com.pelvavan.extensions.api.ddna.DDNAController;
 
 import java.util.HashMap;
 
@@ -44,6 +45,7 @@ public class PushHandlerActivity extends Activity
                 params.put("notificationId", bundle.getInt(Constants.NOTIFICATION_ID));
                 params.put("notificationName", bundle.getString(Constants.NOTIFICATION_TITLE));
                 params.put("notificationLaunch", true);
+                DDNAController.getInstance().trackEvent("notificationOpened", params);
 			}
 		}
 		

@@ -5,8 +5,10 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.pelvavan.extensions.HeroesExtension;
 import com.pelvavan.extensions.Logger;
+import com.pelvavan.extensions.api.ddna.DDNAController;
 import com.pelvavan.extensions.api.googleplay.GooglePlayController;
 import com.pelvavan.extensions.api.purchase.PurchaseController;
+import com.pelvavan.extensions.api.supersonic.SupersonicController;
 import com.pelvavan.extensions.utility.Utility;
 
 /**
@@ -29,6 +31,7 @@ public class ActiveFunction implements FREFunction
 				HeroesExtension.active = true;
 				
 				GooglePlayController.getInstance().onActive();
+				SupersonicController.getInstance().resume(context.getActivity());
 				
 				Logger.debug("App is being activated");
 			}
@@ -39,15 +42,18 @@ public class ActiveFunction implements FREFunction
 			{
 				HeroesExtension.active = false;
 				
+				SupersonicController.getInstance().pause(context.getActivity());
+				
 				Logger.debug("App is being deactivated");
 			}
 		}
 		else if (state.equals("exit"))
 		{
-			// "exit" ignores the current state and always tears down purchasing.
+			// "exit" ignores the current state and always tears down purchasing and the DDNA session.
 			HeroesExtension.active = false;
 			
 			PurchaseController.getInstance().destroy(context.getActivity());
+			DDNAController.getInstance().stopSession();
 			
 			Logger.debug("App is being exiteed");
 		}

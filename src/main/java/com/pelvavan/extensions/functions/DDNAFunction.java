@@ -24,8 +24,8 @@ public class DDNAFunction implements FREFunction {
 			String collectURL = (String) Utility.getFREValue(1, args[2]);
 			String prodURL = (String) Utility.getFREValue(1, args[3]);
 			
-			// "init" maps to start, which does nothing unless DDNAController.init has already been
-			// called.
+			// The controller is initialised with the calling activity before the SDK starts.
+			DDNAController.getInstance().init(context.getActivity());
 			DDNAController.getInstance().start(context.getActivity(), gameKey, collectURL, prodURL);			
 		}
 		else if (type.equals("sessionID"))

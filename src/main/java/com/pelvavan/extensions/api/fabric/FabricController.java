@@ -27,8 +27,8 @@ public class FabricController
 	
 	public void start(Activity activity)
 	{
-		// Fabric debug output is on while HeroesExtension.active is false.
-		final Fabric fabric  = new Fabric.Builder(activity).kits(new Crashlytics()).debuggable(!HeroesExtension.active).build();
+		// Fabric debug output is on in a non-release build.
+		final Fabric fabric  = new Fabric.Builder(activity).kits(new Crashlytics()).debuggable(!HeroesExtension.release).build();
 		Fabric.with(fabric);
 		Logger.debug("Fabric start");
 	}
