@@ -1,0 +1,69 @@
+package com.pelvavan.extensions;
+
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.achievement.Achievement;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GooglePlayTest extends ExtensionTestCase
+{
+	@Test
+	public void refusedSignInReportsFailure() throws Exception
+	{
+		assertTrue(call("googleplay", "issupported").getAsBool());
+		call("googleplay", "create");
+		call("googleplay", "signin");
+		assertEquals("gclogin {\"Success\":false}", events().get(events().size() - 1));
+		assertEquals("Sign in error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(call("googleplay", "signedin").getAsBool());
+		assertEquals("", call("googleplay", "playerid").getAsString());
+	}
+
+	@Test
+	public void signedInPlayerSubmitsAndLoadsAchievements() throws Exception
+	{
+		Games.signIn(new Player("p1", "Hero"),
+				new Achievement("first", "First blood", "Win a fight", Achievement.TYPE_STANDARD, 0),
+				new Achievement("steps", "Walker", "Walk ten steps", Achievement.TYPE_INCREMENTAL, 10));
+		call("googleplay", "create");
+		call("googleplay", "signin");
+		assertEquals("gclogin {\"Success\":true}", events().get(events().size() - 1));
+		assertTrue(call("googleplay", "signedin").getAsBool());
+		assertEquals("p1", call("googleplay", "playerid").getAsString());
+		assertEquals("Hero", call("googleplay", "playername").getAsString());
+
+		call("googleplay", "submitAchievement", "first", 0.0);
+		call("googleplay", "submitAchievement", "steps", 2.9);
+		call("googleplay", "loadAchievements");
+		String event = events().get(events().size() - 1);
+		assertTrue(event.startsWith("achievement_info "));
+		JSONArray achievements = new JSONObject(event.substring(17)).getJSONArray("Achievements");
+		JSONObject first = achievements.getJSONObject(0);
+		assertEquals(Achievement.STATE_UNLOCKED, first.getInt("state"));
+		assertEquals(0, first.getInt("totalSteps"));
+		JSONObject steps = achievements.getJSONObject(1);
+		assertEquals(2, steps.getInt("currentSteps"));
+		assertEquals(10, steps.getInt("totalSteps"));
+		assertEquals(Achievement.TYPE_INCREMENTAL, steps.getInt("type"));
+
+		call("googleplay", "showAchievements");
+		assertEquals(9003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+
+		// Once sign-in was asked for, activating the app connects again.
+		int before = events().size();
+		call("active", "activate");
+		assertEquals("gclogin {\"Success\":true}", events().get(before));
+
+		call("googleplay", "signout");
+		assertFalse(call("googleplay", "signedin").getAsBool());
+	}
+}
