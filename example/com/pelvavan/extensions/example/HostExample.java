@@ -80,12 +80,14 @@ public class HostExample
 	/** Waits for background tasks and runs what they post to the main thread. */
 	private static void settle() throws InterruptedException
 	{
+		// Quiet twice in a row: a task just taken from the queue is not yet counted as active.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do
+		for (int quiet = 0; quiet < 2;)
 		{
 			Thread.sleep(20);
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = busy ? 0 : quiet + 1;
 		}
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
 	}
 }

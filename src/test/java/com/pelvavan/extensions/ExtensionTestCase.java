@@ -111,12 +111,14 @@ public abstract class ExtensionTestCase
 	/** Waits for background tasks and runs what they post to the main thread. */
 	protected static void settle() throws InterruptedException
 	{
+		// Quiet twice in a row: a task just taken from the queue is not yet counted as active.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do
+		for (int quiet = 0; quiet < 2;)
 		{
 			Thread.sleep(10);
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			shadowOf(Looper.getMainLooper()).idle();
+			quiet = busy ? 0 : quiet + 1;
 		}
-		while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty());
 	}
 }
