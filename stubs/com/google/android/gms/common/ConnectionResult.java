@@ -8,22 +8,14 @@ import android.content.IntentSender;
 public class ConnectionResult
 {
 	public static final int SUCCESS = 0;
-	public static final int SIGN_IN_REQUIRED = 4;
 
-	private final int _errorCode;
 	private final PendingIntent _resolution;
 	private final String _errorMessage;
 
-	public ConnectionResult(int errorCode, PendingIntent resolution, String errorMessage)
+	public ConnectionResult(PendingIntent resolution, String errorMessage)
 	{
-		_errorCode = errorCode;
 		_resolution = resolution;
 		_errorMessage = errorMessage;
-	}
-
-	public int getErrorCode()
-	{
-		return _errorCode;
 	}
 
 	public String getErrorMessage()

@@ -48,7 +48,7 @@ public class GoogleApiClient
 		else
 		{
 			for (OnConnectionFailedListener listener : _failedListeners)
-				listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, null, null));
+				listener.onConnectionFailed(new ConnectionResult(null, null));
 		}
 	}
 
