@@ -26,6 +26,12 @@ public class GooglePlayTest extends ExtensionTestCase
 		assertEquals("Sign in error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(call("googleplay", "signedin").getAsBool());
 		assertEquals("", call("googleplay", "playerid").getAsString());
+
+		// Sign-in was asked for and not cancelled, so activating the app connects again.
+		Games.signIn(new Player("p1", "Hero"));
+		call("active", "activate");
+		assertEquals("gclogin {\"Success\":true}", events().get(events().size() - 1));
+		assertTrue(call("googleplay", "signedin").getAsBool());
 	}
 
 	@Test
@@ -57,11 +63,6 @@ public class GooglePlayTest extends ExtensionTestCase
 
 		call("googleplay", "showAchievements");
 		assertEquals(9003, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-
-		// Once sign-in was asked for, activating the app connects again.
-		int before = events().size();
-		call("active", "activate");
-		assertEquals("gclogin {\"Success\":true}", events().get(before));
 
 		call("googleplay", "signout");
 		assertFalse(call("googleplay", "signedin").getAsBool());

@@ -39,6 +39,8 @@ public class GoogleApiClient
 
 	public void connect()
 	{
+		if (_connected)
+			return;
 		_connected = Games.getSignedInPlayer() != null;
 		if (_connected)
 		{
