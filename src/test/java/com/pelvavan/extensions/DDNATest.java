@@ -5,8 +5,6 @@ import com.deltadna.android.sdk.DDNA;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +13,7 @@ public class DDNATest extends ExtensionTestCase
 {
 	private static JSONObject lastEvent() throws Exception
 	{
-		List<String> events = logs(DDNA.TAG);
-		return new JSONObject(events.get(events.size() - 1));
+		return new JSONObject(last(logs(DDNA.TAG)));
 	}
 
 	@Test
@@ -54,7 +51,7 @@ public class DDNATest extends ExtensionTestCase
 		assertEquals("", call("ddna", "sessionID").getAsString());
 		call("ddna", "trackCurrencySpent", 100, "Gold", "Sword", 2, 7, 1);
 		assertTrue(logs(DDNA.TAG).isEmpty());
-		assertTrue(logs(Constants.TAG).get(logs(Constants.TAG).size() - 1).startsWith("Error tracking purchase event for Sword"));
+		assertTrue(last(logs(Constants.TAG)).startsWith("Error tracking purchase event for Sword"));
 
 		// Without currency and with unreadable items, the event still goes once a session runs.
 		call("ddna", "init", "game-key", "collect", "engage");

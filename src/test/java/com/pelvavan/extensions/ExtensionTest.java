@@ -36,7 +36,7 @@ public class ExtensionTest extends ExtensionTestCase
 	{
 		call("init", false);
 		assertFalse(HeroesExtension.release);
-		assertTrue(logs(Constants.TAG).get(logs(Constants.TAG).size() - 1).startsWith("KeyHash: "));
+		assertTrue(last(logs(Constants.TAG)).startsWith("KeyHash: "));
 
 		call("init", true);
 		assertTrue(HeroesExtension.release);
@@ -118,7 +118,7 @@ public class ExtensionTest extends ExtensionTestCase
 		int before = events().size();
 		// The payment listener does not claim the sign-in code; Google Play does.
 		shadowOf(activity).callOnActivityResult(9001, android.app.Activity.RESULT_CANCELED, new Intent());
-		assertEquals("gclogin {\"Success\":false}", events().get(events().size() - 1));
+		assertEquals("gclogin {\"Success\":false}", last(events()));
 		assertEquals(before + 1, events().size());
 
 		context.dispose();

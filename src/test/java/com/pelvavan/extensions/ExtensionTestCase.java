@@ -108,6 +108,11 @@ public abstract class ExtensionTestCase
 		return messages;
 	}
 
+	protected static String last(List<String> messages)
+	{
+		return messages.get(messages.size() - 1);
+	}
+
 	/** Waits for background tasks and runs what they post to the main thread. */
 	protected static void settle() throws InterruptedException
 	{

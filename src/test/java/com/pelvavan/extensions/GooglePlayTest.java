@@ -22,7 +22,7 @@ public class GooglePlayTest extends ExtensionTestCase
 		assertTrue(call("googleplay", "issupported").getAsBool());
 		call("googleplay", "create");
 		call("googleplay", "signin");
-		assertEquals("gclogin {\"Success\":false}", events().get(events().size() - 1));
+		assertEquals("gclogin {\"Success\":false}", last(events()));
 		assertEquals("Sign in error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(call("googleplay", "signedin").getAsBool());
 		assertEquals("", call("googleplay", "playerid").getAsString());
@@ -30,7 +30,7 @@ public class GooglePlayTest extends ExtensionTestCase
 		// Sign-in was asked for and not cancelled, so activating the app connects again.
 		Games.signIn(new Player("p1", "Hero"));
 		call("active", "activate");
-		assertEquals("gclogin {\"Success\":true}", events().get(events().size() - 1));
+		assertEquals("gclogin {\"Success\":true}", last(events()));
 		assertTrue(call("googleplay", "signedin").getAsBool());
 	}
 
@@ -42,7 +42,7 @@ public class GooglePlayTest extends ExtensionTestCase
 				new Achievement("steps", "Walker", "Walk ten steps", Achievement.TYPE_INCREMENTAL, 10));
 		call("googleplay", "create");
 		call("googleplay", "signin");
-		assertEquals("gclogin {\"Success\":true}", events().get(events().size() - 1));
+		assertEquals("gclogin {\"Success\":true}", last(events()));
 		assertTrue(call("googleplay", "signedin").getAsBool());
 		assertEquals("p1", call("googleplay", "playerid").getAsString());
 		assertEquals("Hero", call("googleplay", "playername").getAsString());
@@ -50,7 +50,7 @@ public class GooglePlayTest extends ExtensionTestCase
 		call("googleplay", "submitAchievement", "first", 0.0);
 		call("googleplay", "submitAchievement", "steps", 2.9);
 		call("googleplay", "loadAchievements");
-		String event = events().get(events().size() - 1);
+		String event = last(events());
 		assertTrue(event.startsWith("achievement_info "));
 		JSONArray achievements = new JSONObject(event.substring(17)).getJSONArray("Achievements");
 		JSONObject first = achievements.getJSONObject(0);

@@ -72,7 +72,7 @@ public class PaymentTest extends ExtensionTestCase
 
 	private static JSONObject lastPurchase() throws Exception
 	{
-		String event = events().get(events().size() - 1);
+		String event = last(events());
 		return new JSONObject(event.substring("purchase ".length()));
 	}
 

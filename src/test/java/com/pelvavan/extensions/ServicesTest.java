@@ -7,8 +7,6 @@ import io.fabric.sdk.android.Fabric;
 
 import org.junit.Test;
 
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,12 +16,6 @@ import static org.junit.Assert.fail;
 
 public class ServicesTest extends ExtensionTestCase
 {
-	private static String lastEvent()
-	{
-		List<String> events = events();
-		return events.get(events.size() - 1);
-	}
-
 	@Test
 	public void lifecyclePausesAndResumesSupersonicAndExitEndsTheDDNASession() throws Exception
 	{
@@ -48,10 +40,10 @@ public class ServicesTest extends ExtensionTestCase
 	public void gcmRegistersWithOneSignalUnderOneUserId() throws Exception
 	{
 		call("gcm", "register");
-		String first = logs(Constants.TAG).get(logs(Constants.TAG).size() - 1);
+		String first = last(logs(Constants.TAG));
 		assertTrue(first, first.matches("Notification user ID: [0-9a-f-]{36} push token null"));
 		call("gcm", "register");
-		assertEquals(first, logs(Constants.TAG).get(logs(Constants.TAG).size() - 1));
+		assertEquals(first, last(logs(Constants.TAG)));
 		assertNull(call("gcm", "getPushToken"));
 		call("gcm", "check");
 		assertTrue(logs(Constants.TAG).contains("Checking notifications"));
@@ -82,12 +74,12 @@ public class ServicesTest extends ExtensionTestCase
 	public void advertisingIdIsSentOffTheCallingThreadOrReportedOptedOut() throws Exception
 	{
 		call("advertising", "id");
-		String id = lastEvent();
+		String id = last(events());
 		assertTrue(id, id.matches("advertising \\{\"id\":\"[0-9a-f-]{36}\",\"optout\":false\\}"));
 
 		AdvertisingIdClient.setAvailable(false);
 		call("advertising", "id");
-		assertEquals("advertising {\"optout\":true}", lastEvent());
+		assertEquals("advertising {\"optout\":true}", last(events()));
 	}
 
 	@Test
@@ -98,9 +90,9 @@ public class ServicesTest extends ExtensionTestCase
 		assertTrue(logs(Constants.TAG).contains("Supersonic offerwall init"));
 
 		call("supersonic", "showAd", "level_end");
-		assertEquals("sonicclosed sonicclosed", lastEvent());
+		assertEquals("sonicclosed sonicclosed", last(events()));
 		call("supersonic", "offerwall");
-		assertEquals("sonicclosed sonicclosed", lastEvent());
+		assertEquals("sonicclosed sonicclosed", last(events()));
 
 		SupersonicFactory.getInstance().setRewardedVideo("Gems", 50);
 		int before = events().size();
