@@ -53,6 +53,7 @@ public abstract class ExtensionTestCase
 			instance.set(null, null);
 		}
 		Games.signIn(null);
+		Games.requireResolution(null);
 		AdvertisingIdClient.setAvailable(true);
 		DDNA.inst().stopSDK();
 		HeroesExtension.release = false;

@@ -1,5 +1,9 @@
 package com.pelvavan.extensions;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.android.gms.games.achievement.Achievement;
@@ -11,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +71,29 @@ public class GooglePlayTest extends ExtensionTestCase
 
 		call("googleplay", "signout");
 		assertFalse(call("googleplay", "signedin").getAsBool());
+
+		// Once signed out, activating the app does not sign the player back in, and the
+		// achievement calls leave the disconnected client alone.
+		Games.signIn(new Player("p1", "Hero"));
+		call("active", "activate");
+		assertFalse(call("googleplay", "signedin").getAsBool());
+		call("googleplay", "showAchievements");
+		call("googleplay", "submitAchievement", "steps", 1.0);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void failedConnectAfterResolutionReportsFailure() throws Exception
+	{
+		Games.requireResolution(PendingIntent.getActivity(activity, 0, new Intent("sign-in"), PendingIntent.FLAG_IMMUTABLE));
+		call("googleplay", "create");
+		call("googleplay", "signin");
+		assertEquals(9001, shadowOf(activity).getLastIntentSenderRequest().requestCode);
+		int before = events().size();
+
+		Games.requireResolution(null);
+		shadowOf(activity).callOnActivityResult(9001, Activity.RESULT_OK, new Intent());
+		assertEquals(before + 1, events().size());
+		assertEquals("gclogin {\"Success\":false}", last(events()));
 	}
 }

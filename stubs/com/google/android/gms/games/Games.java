@@ -1,6 +1,7 @@
 // Stand-in for Google Play services (a device service), whose games library no registry serves.
 package com.google.android.gms.games;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -14,7 +15,8 @@ import java.util.List;
 
 /**
  * Sign-in is refused until signIn gives a player, as only a test does; signOut forgets the
- * player again.
+ * player again. A refusal carries the resolution that a test gives to requireResolution. As in
+ * Play services, the achievement intent and updates need a connected client.
  */
 public final class Games
 {
@@ -23,6 +25,7 @@ public final class Games
 
 	private static Player _player;
 	private static List<Achievement> _achievements = new ArrayList<Achievement>();
+	private static PendingIntent _resolution;
 
 	public static void signIn(Player player, Achievement... achievements)
 	{
@@ -33,6 +36,16 @@ public final class Games
 	public static Player getSignedInPlayer()
 	{
 		return _player;
+	}
+
+	public static void requireResolution(PendingIntent resolution)
+	{
+		_resolution = resolution;
+	}
+
+	public static PendingIntent getResolution()
+	{
+		return _resolution;
 	}
 
 	public static void signOut(GoogleApiClient api)
@@ -71,25 +84,29 @@ public final class Games
 
 		public static Intent getAchievementsIntent(GoogleApiClient api)
 		{
+			if (!api.isConnected())
+				throw new IllegalStateException("GoogleApiClient must be connected.");
 			return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
 		}
 
 		public static void unlock(GoogleApiClient api, String id)
 		{
-			Achievement achievement = find(id);
+			Achievement achievement = find(id, api);
 			if (achievement != null)
 				achievement.unlock();
 		}
 
 		public static void increment(GoogleApiClient api, String id, int numSteps)
 		{
-			Achievement achievement = find(id);
+			Achievement achievement = find(id, api);
 			if (achievement != null)
 				achievement.increment(numSteps);
 		}
 
-		private static Achievement find(String id)
+		private static Achievement find(String id, GoogleApiClient api)
 		{
+			if (!api.isConnected())
+				throw new IllegalStateException("GoogleApiClient is not connected yet.");
 			for (Achievement achievement : _achievements)
 			{
 				if (achievement.getAchievementId().equals(id))

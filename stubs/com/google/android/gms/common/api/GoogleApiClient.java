@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * connect() succeeds only while Games has a signed-in player; otherwise it reports that sign-in
- * is required, with no resolution.
+ * is required, with the resolution that Games holds, if any.
  */
 public class GoogleApiClient
 {
@@ -50,7 +50,7 @@ public class GoogleApiClient
 		else
 		{
 			for (OnConnectionFailedListener listener : _failedListeners)
-				listener.onConnectionFailed(new ConnectionResult(null, null));
+				listener.onConnectionFailed(new ConnectionResult(Games.getResolution(), null));
 		}
 	}
 

@@ -41,7 +41,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 	private boolean _resolvingConnectionFailure = false;
 	/**
 	 * Lets onActive reconnect after a disconnect. It is cleared when sign-in is cancelled or
-	 * fails.
+	 * fails, and on logout.
 	 */
 	private boolean _shouldSignIn = false;
 	private boolean _signingIn = false;
@@ -189,6 +189,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 			Games.signOut(_api);
 			_api.disconnect();
 			_signedIn = false;
+			_shouldSignIn = false;
 		}
 	}
 	
@@ -203,7 +204,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 	
 	public void showAchievements()
 	{
-		if (_api != null)
+		if (_api != null && _api.isConnected())
 		{
 			Intent intent = Games.Achievements.getAchievementsIntent(_api);
 			HeroesExtension.context.getActivity().startActivityForResult(intent, RC_ACHIEVEMENTMENTS);
@@ -212,7 +213,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 	
 	public void submitAchievement(String name, double percentComplete)
 	{
-		if (_api != null)
+		if (_api != null && _api.isConnected())
 		{
 			// Zero unlocks outright. Any other value is cut to an int and added as steps, so 2.9
 			// adds 2.
@@ -347,7 +348,8 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 		switch (resultCode)
 		{
 			case Activity.RESULT_OK:
-				// onConnected reports success once this connect succeeds.
+				// onConnected reports success once this connect succeeds, onConnectionFailed a failure.
+				_signingIn = true;
 				_api.connect();
 				break;
 				
