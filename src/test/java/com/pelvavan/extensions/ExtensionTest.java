@@ -105,9 +105,9 @@ public class ExtensionTest extends ExtensionTestCase
 	@Test
 	public void valuesOfAnotherTypeConvertToNull() throws Exception
 	{
-		assertNull(Utility.getFREValue(3, FREObject.newObject(1)));
-		assertNull(Utility.getFREValue(1, null));
-		assertEquals(5L, Utility.getFREValue(7, FREObject.newObject(5.9)));
+		assertNull(Utility.getFREValue(Constants.TYPE_BOOLEAN, FREObject.newObject(1)));
+		assertNull(Utility.getFREValue(Constants.TYPE_STRING, null));
+		assertEquals(5L, Utility.getFREValue(Constants.TYPE_LONG, FREObject.newObject(5.9)));
 	}
 
 	@Test

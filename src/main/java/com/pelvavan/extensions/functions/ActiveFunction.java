@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.HeroesExtension;
 import com.pelvavan.extensions.Logger;
 import com.pelvavan.extensions.api.ddna.DDNAController;
@@ -19,7 +20,7 @@ public class ActiveFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		String state = (String)Utility.getFREValue(1, args[0]);
+		String state = (String)Utility.getFREValue(Constants.TYPE_STRING, args[0]);
 		
 		// An unrecognised state string does nothing and returns null.
 		if (state.equals("activate"))

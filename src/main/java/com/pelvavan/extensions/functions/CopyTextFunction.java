@@ -18,7 +18,7 @@ public class CopyTextFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		String text = (String)Utility.getFREValue(1, args[0]);
+		String text = (String)Utility.getFREValue(Constants.TYPE_STRING, args[0]);
 		
 		ClipboardManager clipboard = (ClipboardManager)context.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText(Constants.TITLE, text));

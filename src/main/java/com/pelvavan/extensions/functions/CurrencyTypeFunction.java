@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.utility.CurrencyType;
 import com.pelvavan.extensions.utility.Utility;
 
@@ -14,6 +15,6 @@ public class CurrencyTypeFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		return Utility.getFREObject(1, CurrencyType.getType());
+		return Utility.getFREObject(Constants.TYPE_STRING, CurrencyType.getType());
 	}
 }

@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.api.googleplay.GooglePlayController;
 import com.pelvavan.extensions.utility.Utility;
 
@@ -14,14 +15,14 @@ public class GooglePlayFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		String functionName = (String)Utility.getFREValue(1, args[0]);
+		String functionName = (String)Utility.getFREValue(Constants.TYPE_STRING, args[0]);
 		
 		// Query actions return a value. Command actions fall through and return null.
 		if (functionName.equals("issupported"))
 		{
 			boolean supported = GooglePlayController.getInstance().isSupported(context.getActivity());
 			
-			return Utility.getFREObject(3, supported);
+			return Utility.getFREObject(Constants.TYPE_BOOLEAN, supported);
 		}
 		else if (functionName.equals("create"))
 			GooglePlayController.getInstance().create(context.getActivity());
@@ -29,19 +30,19 @@ public class GooglePlayFunction implements FREFunction
 		{
 			String id = GooglePlayController.getInstance().getPlayerID();
 			
-			return Utility.getFREObject(1, id);
+			return Utility.getFREObject(Constants.TYPE_STRING, id);
 		}
 		else if (functionName.equals("playername"))
 		{
 			String name = GooglePlayController.getInstance().getPlayerName();
 			
-			return Utility.getFREObject(1, name);
+			return Utility.getFREObject(Constants.TYPE_STRING, name);
 		}
 		else if (functionName.equals("signedin"))
 		{
 			boolean signedIn = GooglePlayController.getInstance().isSignedIn();
 			
-			return Utility.getFREObject(3, signedIn);
+			return Utility.getFREObject(Constants.TYPE_BOOLEAN, signedIn);
 		}
 		else if (functionName.equals("signin"))
 			GooglePlayController.getInstance().login();
@@ -53,9 +54,9 @@ public class GooglePlayFunction implements FREFunction
 			GooglePlayController.getInstance().showAchievements();
 		else if (functionName.equals("submitAchievement"))
 		{
-			String id = (String)Utility.getFREValue(1, args[1]);
+			String id = (String)Utility.getFREValue(Constants.TYPE_STRING, args[1]);
 			// The cast unboxes the result, so a missing value throws instead of passing zero.
-			double completed = (Double)Utility.getFREValue(2, args[2]);
+			double completed = (Double)Utility.getFREValue(Constants.TYPE_NUMBER, args[2]);
 			
 			GooglePlayController.getInstance().submitAchievement(id, completed);
 		}

@@ -14,6 +14,6 @@ public class GooglePlayStorePublicKeyFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		return Utility.getFREObject(1, Constants.GOOGLE_PLAY_PUBLIC_KEY_CYPHER);
+		return Utility.getFREObject(Constants.TYPE_STRING, Constants.GOOGLE_PLAY_PUBLIC_KEY_CYPHER);
 	}
 }

@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.HeroesExtension;
 import com.pelvavan.extensions.Logger;
 import com.pelvavan.extensions.notifications.Notifications;
@@ -26,7 +27,7 @@ public class InitFunction implements FREFunction
 	{
 		// The flag is stored globally before anything else, so the rest of the extension can read
 		// the build mode.
-		boolean release = (Boolean)Utility.getFREValue(3, args[0]);
+		boolean release = (Boolean)Utility.getFREValue(Constants.TYPE_BOOLEAN, args[0]);
 		HeroesExtension.release = release;
 		
 		if (!release)

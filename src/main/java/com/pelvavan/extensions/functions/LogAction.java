@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.Logger;
 import com.pelvavan.extensions.utility.Utility;
 
@@ -14,7 +15,7 @@ public class LogAction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		Logger.debug((String)Utility.getFREValue(1, args[0]));
+		Logger.debug((String)Utility.getFREValue(Constants.TYPE_STRING, args[0]));
 		
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.storage.Storage;
 import com.pelvavan.extensions.utility.Utility;
 
@@ -15,8 +16,8 @@ public class SettingsFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		String action = (String)Utility.getFREValue(1, args[0]);
-		String key = (String)Utility.getFREValue(1, args[1]);
+		String action = (String)Utility.getFREValue(Constants.TYPE_STRING, args[0]);
+		String key = (String)Utility.getFREValue(Constants.TYPE_STRING, args[1]);
 		
 		if (action.equals("get"))
 		{
@@ -26,7 +27,7 @@ public class SettingsFunction implements FREFunction
 		}
 		else if (action.equals("set"))
 		{
-			String value = (String)Utility.getFREValue(1, args[2]);
+			String value = (String)Utility.getFREValue(Constants.TYPE_STRING, args[2]);
 			
 			Storage.setString(context.getActivity(), key, value);
 		}

@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.utility.Utility;
 
 /**
@@ -13,6 +14,6 @@ public class SupportedFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		return Utility.getFREObject(3, true);
+		return Utility.getFREObject(Constants.TYPE_BOOLEAN, true);
 	}
 }

@@ -3,6 +3,7 @@ package com.pelvavan.extensions.functions;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.pelvavan.extensions.Constants;
 import com.pelvavan.extensions.utility.Utility;
 import com.pelvavan.extensions.uuid.UID;
 
@@ -14,6 +15,6 @@ public class UUIDFunction implements FREFunction
 	@Override
 	public FREObject call(FREContext context, FREObject[] args)
 	{
-		return Utility.getFREObject(1, UID.getUID(context.getActivity().getApplicationContext()));
+		return Utility.getFREObject(Constants.TYPE_STRING, UID.getUID(context.getActivity().getApplicationContext()));
 	}
 }

@@ -3,6 +3,7 @@ package com.pelvavan.extensions.utility;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
+import com.pelvavan.extensions.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,24 +12,23 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Converts between FREObject values and Java values using the numeric type codes listed below.
+ * Converts between FREObject values and Java values using the Constants.TYPE_ codes.
  */
 public class Utility {
 
-	// Value type codes: 1 String, 2 Number, 3 Boolean, 4 Vector, 5 Map, 6 int, 7 64-bit integer
 	public static Object getFREValue(int iValueType, FREObject obj) {
 		String ret;
 
 		// Any conversion failure returns null instead of throwing.
 		switch (iValueType) {
-		case 1:
+		case Constants.TYPE_STRING:
 			try {
 				ret = obj.getAsString();
 				return ret;
 			} catch (Exception e) {
 			}
 			return null;
-		case 2:
+		case Constants.TYPE_NUMBER:
 			try {
 				double dret;
 				dret = obj.getAsDouble();
@@ -36,7 +36,7 @@ public class Utility {
 			} catch (Exception e) {
 			}
 			return null;
-		case 3:
+		case Constants.TYPE_BOOLEAN:
 			try {
 				boolean bret = obj.getAsBool();
 				return bret;
@@ -44,12 +44,12 @@ public class Utility {
 			}
 			return null;
 			
-		case 4:
+		case Constants.TYPE_VECTOR:
 			try {
 				FREArray arr = (FREArray) obj;
 				ArrayList<Object> result = new ArrayList<Object>();
 				// the first element holds the type code of the remaining items
-				int type = (Integer)Utility.getFREValue(6, arr.getObjectAt((long) 0));
+				int type = (Integer)Utility.getFREValue(Constants.TYPE_INT, arr.getObjectAt((long) 0));
 				long count = arr.getLength();
 				result.add(type);
 				// Starts at 1 so the type code is not converted as an item.
@@ -64,7 +64,7 @@ public class Utility {
 			// Maps arrive as an object with parallel __keys__ and __types__ arrays. The types are
 			// kept under "__types__" so getFREObject can convert back, which means a real key with
 			// that name is overwritten.
-			case 5:
+			case Constants.TYPE_DICTIONARY:
 				try {
 					FREArray keys = (FREArray) obj.getProperty("__keys__");
 					FREArray types = (FREArray) obj.getProperty("__types__");
@@ -96,7 +96,7 @@ public class Utility {
 				}
 				return null;
 			
-			case 6:
+			case Constants.TYPE_INT:
 				try {
 					int iret = obj.getAsInt();
 					return iret;
@@ -104,7 +104,7 @@ public class Utility {
 				}
 				return null;
 				
-			case 7:
+			case Constants.TYPE_LONG:
 				try {
 					Double doubleValue = obj.getAsDouble();
 					// 64-bit values travel as Number, so integers above 2^53 lose precision, and
@@ -123,17 +123,17 @@ public class Utility {
 		FREObject ret = null;
 		
 		switch (getClassType(value)) {
-		case 6:
+		case Constants.TYPE_INT:
 			ret = FREObject.newObject(((Integer) value).intValue());
 			break;
 			
-		case 7:
+		case Constants.TYPE_LONG:
 			Long longValue = (Long) value;
 			ret = FREObject.newObject(Double.valueOf(longValue).doubleValue());
 			break;	
 			
 			
-		case 2:
+		case Constants.TYPE_NUMBER:
 			Double doubleValue = Double.valueOf(((Double) value).doubleValue());
 			ret = FREObject.newObject(doubleValue);
 		
@@ -151,21 +151,21 @@ public class Utility {
 			ret = null;
 		} else {
 			switch (iValueType) {
-			case 1:
+			case Constants.TYPE_STRING:
 				try {
 					ret = FREObject.newObject((String) value);
 					return ret;
 				} catch (Exception e) {
 				}
 				return null;
-			case 2:
+			case Constants.TYPE_NUMBER:
 				try {
 					ret = reallyGetNumberValue(value);
 					return ret;
 				} catch (Exception e) {
 				}
 				return null;
-			case 3:
+			case Constants.TYPE_BOOLEAN:
 				try {
 					ret = FREObject.newObject(((Boolean) value).booleanValue());
 					return ret;
@@ -173,7 +173,7 @@ public class Utility {
 				}
 				return null;
 				
-			case 4:
+			case Constants.TYPE_VECTOR:
 				try {
 					List<Object> arr = (List<Object>) value;
 					ret = null;
@@ -193,7 +193,7 @@ public class Utility {
 				
 				
 				
-			case 5:
+			case Constants.TYPE_DICTIONARY:
 				try {
 					Map<String, Object> ret_ = (Map<String, Object>) value;
 					Map<String, Integer> ret__ = (Map<String, Integer>) ret_.get("__types__");
@@ -215,7 +215,7 @@ public class Utility {
 				}
 				return null;
 			
-			case 6:
+			case Constants.TYPE_INT:
 				try {
 					ret = FREObject.newObject(((Integer) value).intValue());
 					return ret;
@@ -223,7 +223,7 @@ public class Utility {
 				}
 				return null;
 				
-			case 7:
+			case Constants.TYPE_LONG:
 				try {
 					Long longValue = (Long) value;
 					ret = FREObject.newObject(longValue.doubleValue());
@@ -242,44 +242,45 @@ public class Utility {
 	}
 	
 	/**
-	 * Returns 0 for any other class, including null, List and Map.
+	 * Returns TYPE_NONE for any other class, including null, List and Map.
 	 */
 	private static int getClassType(Object obj) {
-		int ret = 0;
+		int ret = Constants.TYPE_NONE;
 		if (obj instanceof String)
-			ret = 1;
+			ret = Constants.TYPE_STRING;
 		else
 			if (obj instanceof Double)
-				ret = 2;
+				ret = Constants.TYPE_NUMBER;
 			else
 				if (obj instanceof Boolean)
-					ret = 3;
+					ret = Constants.TYPE_BOOLEAN;
 				else
 					if (obj instanceof Integer)
-						ret = 6;
+						ret = Constants.TYPE_INT;
 					else
 						if (obj instanceof Long)
-							ret = 7;		
+							ret = Constants.TYPE_LONG;		
 			return ret;
 	}
 	
 	/**
-	 * Returns an empty string for codes with no vector element class, such as 4, 5 and 7.
+	 * Returns an empty string for codes with no vector element class, such as TYPE_VECTOR,
+	 * TYPE_DICTIONARY and TYPE_LONG.
 	 */
 	private static String getClassName(int iValueType) {
 		String ret = "";
 		
 		switch (iValueType) {
-		case 1:
+		case Constants.TYPE_STRING:
 			ret = "String";
 			break;
-		case 2:
+		case Constants.TYPE_NUMBER:
 			ret = "Number";
 			break;
-		case 3:
+		case Constants.TYPE_BOOLEAN:
 			ret = "Boolean";
 			break;
-		case 6:
+		case Constants.TYPE_INT:
 			ret = "int";
 			break;
 		}
