@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Converts between FREObject values and Java values using the Constants.TYPE_ codes.
@@ -17,29 +16,23 @@ import java.util.Set;
 public class Utility {
 
 	public static Object getFREValue(int iValueType, FREObject obj) {
-		String ret;
-
 		// Any conversion failure returns null instead of throwing.
 		switch (iValueType) {
 		case Constants.TYPE_STRING:
 			try {
-				ret = obj.getAsString();
-				return ret;
+				return obj.getAsString();
 			} catch (Exception e) {
 			}
 			return null;
 		case Constants.TYPE_NUMBER:
 			try {
-				double dret;
-				dret = obj.getAsDouble();
-				return dret;
+				return obj.getAsDouble();
 			} catch (Exception e) {
 			}
 			return null;
 		case Constants.TYPE_BOOLEAN:
 			try {
-				boolean bret = obj.getAsBool();
-				return bret;
+				return obj.getAsBool();
 			} catch (Exception e) {
 			}
 			return null;
@@ -49,7 +42,7 @@ public class Utility {
 				FREArray arr = (FREArray) obj;
 				ArrayList<Object> result = new ArrayList<Object>();
 				// the first element holds the type code of the remaining items
-				int type = (Integer)Utility.getFREValue(Constants.TYPE_INT, arr.getObjectAt((long) 0));
+				int type = (Integer)Utility.getFREValue(Constants.TYPE_INT, arr.getObjectAt(0));
 				long count = arr.getLength();
 				result.add(type);
 				// Starts at 1 so the type code is not converted as an item.
@@ -81,8 +74,7 @@ public class Utility {
 						
 						FREObject fre = obj.getProperty(key);
 						
-						Object value = null;
-						value = getFREValue(keyType, fre);
+						Object value = getFREValue(keyType, fre);
 						
 						result.put(key,value);
 						
@@ -98,19 +90,16 @@ public class Utility {
 			
 			case Constants.TYPE_INT:
 				try {
-					int iret = obj.getAsInt();
-					return iret;
+					return obj.getAsInt();
 				} catch (Exception e) {
 				}
 				return null;
 				
 			case Constants.TYPE_LONG:
 				try {
-					Double doubleValue = obj.getAsDouble();
 					// 64-bit values travel as Number, so integers above 2^53 lose precision, and
-					// longValue truncates toward zero.
-					Long lret = doubleValue.longValue();
-					return lret;
+					// the cast truncates toward zero.
+					return (long) obj.getAsDouble();
 				} catch (Exception e) {
 				}
 				return null;
@@ -128,14 +117,12 @@ public class Utility {
 			break;
 			
 		case Constants.TYPE_LONG:
-			Long longValue = (Long) value;
-			ret = FREObject.newObject(Double.valueOf(longValue).doubleValue());
+			ret = FREObject.newObject(((Long) value).doubleValue());
 			break;	
 			
 			
 		case Constants.TYPE_NUMBER:
-			Double doubleValue = Double.valueOf(((Double) value).doubleValue());
-			ret = FREObject.newObject(doubleValue);
+			ret = FREObject.newObject(((Double) value).doubleValue());
 		
 		default:
 			break;
@@ -153,22 +140,19 @@ public class Utility {
 			switch (iValueType) {
 			case Constants.TYPE_STRING:
 				try {
-					ret = FREObject.newObject((String) value);
-					return ret;
+					return FREObject.newObject((String) value);
 				} catch (Exception e) {
 				}
 				return null;
 			case Constants.TYPE_NUMBER:
 				try {
-					ret = reallyGetNumberValue(value);
-					return ret;
+					return reallyGetNumberValue(value);
 				} catch (Exception e) {
 				}
 				return null;
 			case Constants.TYPE_BOOLEAN:
 				try {
-					ret = FREObject.newObject(((Boolean) value).booleanValue());
-					return ret;
+					return FREObject.newObject(((Boolean) value).booleanValue());
 				} catch (Exception e) {
 				}
 				return null;
@@ -176,17 +160,15 @@ public class Utility {
 			case Constants.TYPE_VECTOR:
 				try {
 					List<Object> arr = (List<Object>) value;
-					ret = null;
 					
 					// The vector's element type comes from the first element alone. An empty list
 					// throws, so the result is null.
 					int itemType = getClassType(arr.get(0));
 					// This is a fixed-length vector of exactly arr.size() elements.
 					FREArray array = FREArray.newArray(getClassName(itemType),arr.size(),true);	
-					ret = array;
 					for (int i = 0; i < arr.size(); i++)
-						array.setObjectAt((long) i, getFREObject(itemType,arr.get(i)));
-					return ret;
+						array.setObjectAt(i, getFREObject(itemType,arr.get(i)));
+					return array;
 				} catch (Exception e ) {
 				}
 				return null;
@@ -195,18 +177,17 @@ public class Utility {
 				
 			case Constants.TYPE_DICTIONARY:
 				try {
-					Map<String, Object> ret_ = (Map<String, Object>) value;
-					Map<String, Integer> ret__ = (Map<String, Integer>) ret_.get("__types__");
+					Map<String, Object> map = (Map<String, Object>) value;
+					Map<String, Integer> types = (Map<String, Integer>) map.get("__types__");
 					
 					ret = FREObject.newObject("flash.utils.Dictionary",null);
 					
-					Set<Map.Entry<String, Object>> set = ret_.entrySet();
-					for (Map.Entry<String, Object> entry : set) {
+					for (Map.Entry<String, Object> entry : map.entrySet()) {
 						String key = entry.getKey();
 						if (!key.equals("__types__")) {
 							// Every key except __types__ needs an entry in the types map.
 							// Otherwise unboxing null throws and the whole map converts to null.
-							int itemType = ret__.get(key);
+							int itemType = types.get(key);
 							ret.setProperty(entry.getKey(),getFREObject(itemType, entry.getValue()));
 						}
 					}	
@@ -217,17 +198,14 @@ public class Utility {
 			
 			case Constants.TYPE_INT:
 				try {
-					ret = FREObject.newObject(((Integer) value).intValue());
-					return ret;
+					return FREObject.newObject(((Integer) value).intValue());
 				} catch (Exception e) {
 				}
 				return null;
 				
 			case Constants.TYPE_LONG:
 				try {
-					Long longValue = (Long) value;
-					ret = FREObject.newObject(longValue.doubleValue());
-					return ret;
+					return FREObject.newObject(((Long) value).doubleValue());
 				} catch (Exception e) {
 					
 				}
@@ -236,9 +214,7 @@ public class Utility {
 			}
 		}
 
-		// default value...
-		ret = null;
-		return ret;
+		return null;
 	}
 	
 	/**
