@@ -17,7 +17,7 @@ public class HeroesExtension implements FREExtension
     public static HeroesExtensionContext context;   
 
 	@Override
-	public FREContext createContext(String contectType)
+	public FREContext createContext(String contextType)
 	{		
 		context = new HeroesExtensionContext();
 		return context;

@@ -36,7 +36,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                     String notificationTitle = payload.getString("notification_title");
                     // This key spelling must match the one used in Notifications.createIntent, or
                     // the message comes back null.
-                    String notificationMesage = payload.getString("notification_mesage");
+                    String notificationMessage = payload.getString("notification_mesage");
 
                     Intent notificationIntent = new Intent(context, PushHandlerActivity.class);
                     notificationIntent.putExtra("payload_bundle", payload);
@@ -49,23 +49,23 @@ public class NotificationReceiver extends BroadcastReceiver {
                     PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     PackageManager packageManager = context.getPackageManager();
-                    CharSequence mNotificationTitle = "Age of Heroes";
+                    CharSequence contentTitle = "Age of Heroes";
                     // getIdentifier returns 0 when the drawable does not exist in this package.
-                    int mIcon = context.getResources().getIdentifier("ic_stat_onesignal_default", "drawable", context.getPackageName());
+                    int icon = context.getResources().getIdentifier("ic_stat_onesignal_default", "drawable", context.getPackageName());
 
                     // If the label lookup fails, the fixed fallback title stays.
                     try {
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
-                        mNotificationTitle = packageManager.getApplicationLabel(applicationInfo);
+                        contentTitle = packageManager.getApplicationLabel(applicationInfo);
                     } catch (PackageManager.NameNotFoundException e) {
                     }
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                     Notification notification = builder
-                            .setContentTitle(mNotificationTitle)
-                            .setContentText(notificationMesage)
+                            .setContentTitle(contentTitle)
+                            .setContentText(notificationMessage)
                             .setTicker(notificationTitle)
-                            .setSmallIcon(mIcon)
+                            .setSmallIcon(icon)
                             .setContentIntent(pendingIntent)
                             .build();
 

@@ -348,7 +348,7 @@ public class PurchaseController implements IActivityResult
 		else
 		{
 			_pendingTransactions.remove(productID);
-			new conusmeTask().execute(purchaseToken);
+			new consumeTask().execute(purchaseToken);
 		}
 	}
 	
@@ -458,18 +458,18 @@ public class PurchaseController implements IActivityResult
 		HeroesExtension.context.dispatchStatusEventAsync("purchase", "error");
 	}
 	
-	private JSONArray covertJsonObjectToJsonArray(Object InsideArray)
+	private JSONArray convertJsonObjectToJsonArray(Object insideArray)
     {
         JSONArray jsonArray;
         
-        if(InsideArray instanceof JSONArray)
+        if(insideArray instanceof JSONArray)
         {
-            jsonArray = (JSONArray)InsideArray;
+            jsonArray = (JSONArray)insideArray;
         }
         else
         {
             jsonArray = new JSONArray();
-            jsonArray.put((JSONObject)InsideArray);
+            jsonArray.put(insideArray);
         }
         
         return jsonArray;
@@ -546,7 +546,7 @@ public class PurchaseController implements IActivityResult
 				            ret.accumulate("validProducts", obj);
 				        }
 				        
-				        JSONArray arr = covertJsonObjectToJsonArray(ret.get("validProducts"));
+				        JSONArray arr = convertJsonObjectToJsonArray(ret.get("validProducts"));
 				        ret.put("validProducts", arr);
 				        
 				        sendMessage(PURCHASE_DETAILS, ret.toString());
@@ -569,7 +569,7 @@ public class PurchaseController implements IActivityResult
 		}
 	}
 	
-	class conusmeTask extends AsyncTask<String, Void, Integer>
+	class consumeTask extends AsyncTask<String, Void, Integer>
 	{
 		@Override
 		protected Integer doInBackground(String... params)

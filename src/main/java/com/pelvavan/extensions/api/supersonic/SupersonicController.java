@@ -187,7 +187,7 @@ public class SupersonicController implements OfferwallListener, RewardedVideoLis
 	}
 	
 	@Override
-	public void onVideoAvailabilityChanged(boolean availablity)
+	public void onVideoAvailabilityChanged(boolean available)
 	{}
 	
 	@Override
