@@ -46,7 +46,7 @@ public class Notifications {
         calendar.add(Calendar.SECOND, time);
         // On API 19 and above the alarm fires once at the exact time. Below that it repeats daily
         // until cancelled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -76,7 +76,6 @@ public class Notifications {
 
         // notificationId is the request code, so scheduling the same id again updates the pending
         // alarm's extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, notificationId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(activity, notificationId, intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

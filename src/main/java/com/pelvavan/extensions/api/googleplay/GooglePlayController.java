@@ -36,7 +36,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 	 */
 	private final static int RC_RESOLUTION_REQUEST = 9002;
 	private final static int RC_SIGN_IN = 9001;
-	private final static int RC_ACHIEVEMENTMENTS = 9003;
+	private final static int RC_ACHIEVEMENTS = 9003;
 	private static GooglePlayController _instance;
 	private boolean _resolvingConnectionFailure = false;
 	/**
@@ -207,7 +207,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 		if (_api != null && _api.isConnected())
 		{
 			Intent intent = Games.Achievements.getAchievementsIntent(_api);
-			HeroesExtension.context.getActivity().startActivityForResult(intent, RC_ACHIEVEMENTMENTS);
+			HeroesExtension.context.getActivity().startActivityForResult(intent, RC_ACHIEVEMENTS);
 		}	
 	}
 	
@@ -235,9 +235,7 @@ public class GooglePlayController implements GoogleApiClient.ConnectionCallbacks
 			JSONObject data = new JSONObject();
 			data.put("Success", loginSuccess);
 			
-			String event = Constants.GCLOGIN;
-			String value = data.toString();
-			HeroesExtension.context.dispatchStatusEventAsync(event, value);
+			HeroesExtension.context.dispatchStatusEventAsync(Constants.GCLOGIN, data.toString());
 		}
 		catch (JSONException e)
 		{
